@@ -53,12 +53,13 @@ public class ServerLevel implements LevelAccessor {
     }
 
     public int m_6924_(Heightmap.Types type, int x, int z) {
-        int y = 320;
-        while (y > -64 && (m_8055_(new BlockPos(x, y - 1, z)).m_60795_()
-                || m_8055_(new BlockPos(x, y - 1, z)).m_204336_(BlockTags.f_13035_))) {
-            y--;
+        for (int y = 319; y >= -64; y--) {
+            BlockState state = m_8055_(new BlockPos(x, y, z));
+            if (!state.m_60795_() && !state.m_204336_(BlockTags.f_13035_)) {
+                return y + 1;
+            }
         }
-        return y;
+        return -64;
     }
 
     public ChunkAccess m_46865_(BlockPos pos) {
