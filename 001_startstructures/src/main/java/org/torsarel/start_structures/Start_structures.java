@@ -55,8 +55,9 @@ public class Start_structures {
     public static BlockPos structureSize = new BlockPos(46, 16, 39);
     public static boolean clearAfterSpawn = true;
     /**
-     * WorldMixin's spawn search sets this to the number of layers the structure was lowered. It
-     * stays 0 when the first fit check passes, and then nothing is cleared.
+     * WorldMixin's spawn search sets this to the number of layers the structure was lowered, and
+     * WorldMixin sets it back to 0 as setInitialSpawn returns. It stays 0 when the first fit check
+     * passes, and then nothing is cleared.
      */
     public static int clearHeight = 0;
     
@@ -114,16 +115,17 @@ public class Start_structures {
 
     /**
      * True only when all four corners of the footprint rest on ground. With the default size
-     * 46x16x39 and pos (0,64,0), the corners are (0,64,0), (46,63,39), (46,63,0) and (0,63,39).
+     * 46x16x39 and pos (0,64,0), the corners are (0,63,0), (45,63,38), (45,63,0) and (0,63,38).
      */
     public static boolean doesStructureFit(StructureTemplate structure, BlockPos pos, StructurePlaceSettings settings)
     {
         // Check the four corners of the footprint for ground that is neither air nor leaves
-        var secondCheckPos = pos.m_7918_((int)structureSize.m_123341_(), -1, (int)structureSize.m_123343_());
-        var thirdCheckPos = pos.m_7918_((int)structureSize.m_123341_(), -1, 0);
-        var forthCheckPos = pos.m_7918_(0, -1, (int)structureSize.m_123343_());
+        var firstCheckPos = pos.m_7918_(0, -1, 0);
+        var secondCheckPos = pos.m_7918_((int)structureSize.m_123341_() - 1, -1, (int)structureSize.m_123343_() - 1);
+        var thirdCheckPos = pos.m_7918_((int)structureSize.m_123341_() - 1, -1, 0);
+        var forthCheckPos = pos.m_7918_(0, -1, (int)structureSize.m_123343_() - 1);
         
-        var firstCheckBlockState = torsarel_api_main.getCurWorld().m_8055_(pos);
+        var firstCheckBlockState = torsarel_api_main.getCurWorld().m_8055_(firstCheckPos);
         var firstCheckBlock = firstCheckBlockState.m_60734_();
         var firstCheck = !firstCheckBlock.equals(Blocks.f_50016_) && !(firstCheckBlockState.m_204336_(BlockTags.f_13035_));
         
@@ -141,7 +143,7 @@ public class Start_structures {
         var forthCheck = !forthCheckBlock.equals(Blocks.f_50016_) && !(forthCheckBlockState.m_204336_(BlockTags.f_13035_));
 
         if (debugMode)
-        	LOGGER.info("[Start Structures] checking corners: 1: {} ({}), 2: {} ({}), 3: {} ({}), 4: {} ({})", pos, firstCheck, secondCheckPos, secondCheck, thirdCheckPos, thirdCheck, forthCheckPos, forthCheck);
+        	LOGGER.info("[Start Structures] checking corners: 1: {} ({}), 2: {} ({}), 3: {} ({}), 4: {} ({})", firstCheckPos, firstCheck, secondCheckPos, secondCheck, thirdCheckPos, thirdCheck, forthCheckPos, forthCheck);
         // A single failing corner rejects the position.
         return firstCheck && secondCheck && thirdCheck && forthCheck;
     }

@@ -106,20 +106,17 @@ class StartStructuresTest {
     }
 
     @Test
-    void structureNotFoundMovesTheVanillaSpawnAndClearsOneLayer() throws Exception {
+    void structureNotFoundMovesTheVanillaSpawnAndPlacesTheTemplateOnFlatGround() throws Exception {
         ServerLevel level = load(NOT_FOUND);
-        level.m_7731_(new BlockPos(1, 79, 1), LEAVES, 3);
-        level.m_7731_(new BlockPos(1, 80, 1), LEAVES, 3);
         server.createLevels();
-        assertEquals(new BlockPos(22, 68, 25), spawn(level));
-        assertEquals(1794, TEMPLATE.countPlacedAt(level, new BlockPos(0, 63, 0)));
-        assertEquals(AIR, level.m_8055_(new BlockPos(1, 79, 1)));
-        assertEquals(LEAVES, level.m_8055_(new BlockPos(1, 80, 1)));
+        assertEquals(new BlockPos(22, 69, 25), spawn(level));
+        assertEquals(1794, TEMPLATE.countPlacedAt(level, new BlockPos(0, 64, 0)));
     }
 
     @Test
     void clearsNothingWithoutClearAfterSpawn() throws Exception {
         ServerLevel level = load(NOT_FOUND + "ClearAfterSpawn = false\n");
+        level.m_7731_(new BlockPos(45, 63, 38), LEAVES, 3);
         level.m_7731_(new BlockPos(1, 79, 1), LEAVES, 3);
         server.createLevels();
         assertEquals(LEAVES, level.m_8055_(new BlockPos(1, 79, 1)));
@@ -134,13 +131,20 @@ class StartStructuresTest {
     }
 
     @Test
-    void lowersPastLeavesAndHolesUnderACorner() throws Exception {
+    void lowersPastLeavesAndHolesUnderACornerAndClearsThatManyLayersOnce() throws Exception {
         ServerLevel level = load(NOT_FOUND);
-        level.m_7731_(new BlockPos(46, 62, 39), LEAVES, 3);
-        level.m_7731_(new BlockPos(46, 61, 0), AIR, 3);
+        level.m_7731_(new BlockPos(45, 63, 38), LEAVES, 3);
+        level.m_7731_(new BlockPos(45, 62, 0), AIR, 3);
+        level.m_7731_(new BlockPos(1, 79, 1), LEAVES, 3);
+        level.m_7731_(new BlockPos(1, 80, 1), LEAVES, 3);
         server.createLevels();
-        assertEquals(new BlockPos(22, 66, 25), spawn(level));
-        assertEquals(3, Start_structures.clearHeight);
+        assertEquals(new BlockPos(22, 67, 25), spawn(level));
+        assertEquals(AIR, level.m_8055_(new BlockPos(1, 79, 1)));
+        assertEquals(LEAVES, level.m_8055_(new BlockPos(1, 80, 1)));
+        level = load(null);
+        level.m_7731_(new BlockPos(90, 75, -377), LEAVES, 3);
+        server.createLevels();
+        assertEquals(LEAVES, level.m_8055_(new BlockPos(90, 75, -377)));
     }
 
     @Test

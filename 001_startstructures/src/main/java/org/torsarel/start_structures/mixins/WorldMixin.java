@@ -56,6 +56,7 @@ public class WorldMixin {
 	    	   Start_structures.clearArea(level, startPos, (int)Start_structures.structureSize.m_123341_(), Start_structures.clearHeight, (int)Start_structures.structureSize.m_123343_());
 	       }
 	    }
+	    Start_structures.clearHeight = 0;
 	 }
 	
     /**
