@@ -121,9 +121,9 @@ public class Start_structures {
     {
         // Check the four corners of the footprint for ground that is neither air nor leaves
         var firstCheckPos = pos.m_7918_(0, -1, 0);
-        var secondCheckPos = pos.m_7918_((int)structureSize.m_123341_() - 1, -1, (int)structureSize.m_123343_() - 1);
-        var thirdCheckPos = pos.m_7918_((int)structureSize.m_123341_() - 1, -1, 0);
-        var forthCheckPos = pos.m_7918_(0, -1, (int)structureSize.m_123343_() - 1);
+        var secondCheckPos = pos.m_7918_(structureSize.m_123341_() - 1, -1, structureSize.m_123343_() - 1);
+        var thirdCheckPos = pos.m_7918_(structureSize.m_123341_() - 1, -1, 0);
+        var forthCheckPos = pos.m_7918_(0, -1, structureSize.m_123343_() - 1);
         
         var firstCheckBlockState = torsarel_api_main.getCurWorld().m_8055_(firstCheckPos);
         var firstCheckBlock = firstCheckBlockState.m_60734_();

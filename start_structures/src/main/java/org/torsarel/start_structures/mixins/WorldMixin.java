@@ -53,7 +53,7 @@ public class WorldMixin {
 	    	   // Clearing starts just above the structure's height and spans clearHeight layers,
 	    	   // the same count it was lowered.
 	    	   BlockPos startPos = spawnPos.m_7918_(0, Start_structures.structureSize.m_123342_(), 0);
-	    	   Start_structures.clearArea(level, startPos, (int)Start_structures.structureSize.m_123341_(), Start_structures.clearHeight, (int)Start_structures.structureSize.m_123343_());
+	    	   Start_structures.clearArea(level, startPos, Start_structures.structureSize.m_123341_(), Start_structures.clearHeight, Start_structures.structureSize.m_123343_());
 	       }
 	    }
 	    Start_structures.clearHeight = 0;
@@ -68,7 +68,7 @@ public class WorldMixin {
                                    net.minecraft.world.level.storage.ServerLevelData data,
                                    boolean flag1,
                                    boolean flag2) {
-    	BlockPos spawnPos = blockPos.m_7918_((int)Start_structures.playerOffset.m_123341_(), (int)Start_structures.playerOffset.m_123342_(), (int)Start_structures.playerOffset.m_123343_());
+    	BlockPos spawnPos = blockPos.m_7918_(Start_structures.playerOffset.m_123341_(), Start_structures.playerOffset.m_123342_(), Start_structures.playerOffset.m_123343_());
 			var template = level.m_215082_().m_230407_(new ResourceLocation(Start_structures.structure));
 			Start_structures.LOGGER.info("[Start Structures] test structure spawn: template {} isPresent() = {}", template.isPresent() ? template.get() : "not found", template.isPresent());
 			if (template.isPresent()) {
