@@ -53,8 +53,8 @@ public class NewSpawnPosition {
     public static BlockPos getStructurePosition(ServerLevel level, String structureId, int x, int y, int z) {
         String result = "";
         String pos = "";
-        double start = 0;
-        double end = 0;
+        int start = 0;
+        int end = 0;
         // Run the locate command silently and collect its chat output
         result = new Object() {
             public String getResult(LevelAccessor world, Vec3 _pos, String _command) {
@@ -100,7 +100,7 @@ public class NewSpawnPosition {
                 // which the catch below handles.
                 start = result.indexOf("[", 0);
                 end = result.indexOf("]", 0);
-                pos = result.substring((int) (start + 1), (int) end);
+                pos = result.substring(start + 1, end);
 
                 LOGGER.info("[Start Structures] pos: {}", pos);
                 BlockPos blockPos = parseBlockPos(pos);
